@@ -1,0 +1,57 @@
+package com.telbeno.promo;
+
+import com.telbeno.tttyyuurs.core.AppTask;
+import com.telbeno.tttyyuurs.core.AppUtils;
+
+/**
+ * Source 0 releases the controller first. Its task type becomes 3 under launch source 1 and 4
+ * under launch source 3.
+ */
+class DownloadTask implements Runnable { 
+	final dysfAct activity;
+	final int source;
+	final int category;
+	final String name;
+	final int progress;
+	final String title;
+	final int flags;
+	final String extra;
+	final AppTask item;
+	
+	DownloadTask(dysfAct activity, int source, int category, String name, int progress, String title, int flags, String extra, AppTask item) {
+		this.activity = activity;
+		this.source = source;
+		this.category = category;
+		this.name = name;
+		this.progress = progress;
+		this.title = title;
+		this.flags = flags;
+		this.extra = extra;
+		this.item = item;
+	}
+	public void run() {
+		if (source == 0) {
+			if (activity.controller != null) {
+				activity.controller.release(1);
+			}
+		}
+		int notificationId = category;
+		int downloadTaskType = source;
+		if (source == 0)
+			if (this.activity.launchSource == 1) {
+				downloadTaskType = 3;
+			}
+		if (source == 0)
+			if (this.activity.launchSource == 3) {
+				downloadTaskType = 4;
+			}
+		// The ad item is passed only when the activity's task has downloadMode 1; otherwise null.
+		if (this.activity.task != null && this.activity.task.downloadMode == 1){
+			AppUtils.startDownload(activity, activity.handler, false, name, progress, title,
+				flags, extra, notificationId, downloadTaskType, item);
+		} else {
+			AppUtils.startDownload(activity, activity.handler, false, name, progress, title,
+					flags, extra, notificationId, downloadTaskType, null);
+		}
+	}
+}

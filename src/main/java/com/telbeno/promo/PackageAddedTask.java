@@ -1,0 +1,21 @@
+package com.telbeno.promo;
+
+import java.util.TimerTask;
+
+/**
+ * Runs onPackageAdded with the context stored by the receiver's latest onReceive.
+ */
+class PackageAddedTask extends TimerTask {
+	final dysfRec receiver;
+	final String packageName;
+	PackageAddedTask(dysfRec receiver, String packageName) {
+		super();
+		this.receiver = receiver;
+		this.packageName = packageName;
+	}
+
+	@Override
+	public void run() {
+		receiver.onPackageAdded(receiver.context, packageName);
+	}
+}
