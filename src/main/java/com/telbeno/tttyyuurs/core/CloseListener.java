@@ -1,0 +1,6 @@
+package com.telbeno.tttyyuurs.core;
+
+public interface CloseListener {
+	public void onBack();
+	public void destroy();
+}

@@ -1,0 +1,7 @@
+package com.telbeno.tttyyuurs.view;
+
+import android.content.Context;
+
+public interface AdStateListener {
+	public void onEvent(int event, Context context);
+}
