@@ -97,4 +97,9 @@ public abstract class PromoTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
 		return page;
 	}
+	/** Presses back on an ad page and waits until it finishes. */
+	void back(dysfAct page) throws InterruptedException {
+		page.onBackPressed();
+		waitFor(page::isFinishing);
+	}
 }
