@@ -69,6 +69,11 @@ public class DownloadTest extends PromoTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		return (DownloadEntry) DownloadManager.getInstance().getDownloads().get(0);
 	}
+	/** Downloads the popup ad's APK from its page, until the done notification is up. */
+	void download() throws Exception {
+		clickDownload(openAdPage());
+		waitFor(() -> notification() != null && notification().contentIntent != null);
+	}
 	@Test
 	public void downloadButtonFetchesTheApkAndOffersTheInstaller() throws Exception {
 		clickDownload(openAdPage());
@@ -87,8 +92,7 @@ public class DownloadTest extends PromoTestCase {
 	public void packageAddedMarksTheTaskInstalledAndReportsIt() throws Exception {
 		List<AppTask> installed = new CopyOnWriteArrayList<>();
 		dysfRec.setListener(installed::add);
-		DownloadEntry entry = clickDownload(openAdPage());
-		waitFor(() -> entry.getState() == 0);
+		download();
 		// as the system delivers it to the manifest's receiver
 		new dysfRec().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.unknown")));
 		new dysfRec().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + task.packageName)));
@@ -130,8 +134,7 @@ public class DownloadTest extends PromoTestCase {
 	}
 	@Test
 	public void loadWithoutTheReceiverMarksInstalledPackages() throws Exception {
-		DownloadEntry entry = clickDownload(openAdPage());
-		waitFor(() -> entry.getState() == 0);
+		download();
 		PackageManager pm = app.getPackageManager();
 		pm.setComponentEnabledSetting(new ComponentName(app, dysfRec.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
 		PackageInfo info = new PackageInfo();
