@@ -74,7 +74,7 @@ public class DownloadEntry implements Runnable {
 				for (int n; (n = in.read(buffer)) > 0;) {
 					out.write(buffer, 0, n);
 					done += n;
-					if (callback != null && done * 100 / total != percent) {
+					if (callback != null && total > 0 && done * 100 / total != percent) {
 						percent = (int) (done * 100 / total);
 						callback.onProgress(percent);
 					}
