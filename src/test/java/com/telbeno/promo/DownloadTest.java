@@ -67,7 +67,8 @@ public class DownloadTest extends PromoTestCase {
 	DownloadEntry clickDownload(dysfAct page) {
 		((ViewGroup) AdPageTest.content(page).getChildAt(0)).getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return (DownloadEntry) DownloadManager.getInstance().getDownloads().get(0);
+		List downloads = DownloadManager.getInstance().getDownloads();
+		return (DownloadEntry) downloads.get(downloads.size() - 1);
 	}
 	/** Downloads the popup ad's APK from its page, until the done notification is up. */
 	void download() throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -44,7 +45,7 @@ public class PopupAdTest extends PromoTestCase {
 		dysfMan.load(app, "", "s1");
 		waitFor(() -> server.requests.contains("/ad?pid=&sid=s1&kind=0"));
 		Thread.sleep(300);
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(events.contains("load"));
 	}
 	@Test
