@@ -21,7 +21,6 @@ import com.telbeno.tttyyuurs.core.TaskStore;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * 监听程序安装广播
@@ -124,7 +123,7 @@ public class dysfRec extends BroadcastReceiver {
 		}
 	}
 	/**
-	 * Runs on a Timer thread. Looks the package up in type order 0, 3, 4, 1, 2, and the type found
+	 * Runs on a worker thread of its own. Looks the package up in type order 0, 3, 4, 1, 2, and the type found
 	 * is the one recorded.
 	 */
 	public void onPackageAdded(Context context, String packageName){
@@ -192,7 +191,7 @@ public class dysfRec extends BroadcastReceiver {
 			String data = intent.getData().toString();
 			String packageName = data.substring("package:".length(), data.length());
 			// The work moves off the receiving thread with no delay.
-			new Timer().schedule(new PackageAddedTask(this, packageName), 0);
+			new Thread(new PackageAddedTask(this, packageName)).start();
 		} else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {						
 			// Resume is deferred 15000 ms. Each change queues its own message, so several changes
 			// lead to several resume passes.
