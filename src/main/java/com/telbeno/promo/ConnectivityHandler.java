@@ -11,7 +11,6 @@ class ConnectivityHandler extends Handler {
 	final dysfRec receiver;
 	
 	ConnectivityHandler(dysfRec receiver) {
-		super();
 		this.receiver = receiver;
 	}
 	@Override

@@ -22,7 +22,6 @@ public class DialogAdLoader implements AdListener {
 	private AdView ad = null;						// 广告视图对象
 	
 	public DialogAdLoader(){
-		super();
 	}
 	public static DialogAdLoader getInstance() {
 		if (instance == null) {
@@ -57,7 +56,7 @@ public class DialogAdLoader implements AdListener {
 		// replaces the view, releasing the old one with 1. Type 4 or a null item builds nothing.
 		loading = false;
 		if (type != 4 && item != null) {
-			if (item.adType == 3 && item != null) {// 进行弹窗
+			if (item.adType == 3) {// 进行弹窗
 				if (ad != null) {
 					ad.release(1);
 				}

@@ -49,6 +49,5 @@ class ExitTask implements Runnable {
 			e.printStackTrace();
 		}
 		this.activity.finish();
-		return;
 	}
 }

@@ -9,7 +9,6 @@ class PackageAddedTask extends TimerTask {
 	final dysfRec receiver;
 	final String packageName;
 	PackageAddedTask(dysfRec receiver, String packageName) {
-		super();
 		this.receiver = receiver;
 		this.packageName = packageName;
 	}

@@ -26,7 +26,6 @@ public class PendingInstaller implements Runnable {
 	private Context context;
 	
 	public PendingInstaller(Context context) {
-		super();
 		this.context = context;
 	}
 
@@ -105,8 +104,7 @@ public class PendingInstaller implements Runnable {
 				TaskDatabase.markInstalled(context, task.id + "", taskType);
 				InstallTracker.recordInstall(context, task.id);
 				
-				int notifyId = task.id;
-				AppUtils.showNotification(context, android.R.drawable.stat_sys_download, "", notifyId, Notification.FLAG_AUTO_CANCEL, null, "", 0, true);
+				AppUtils.showNotification(context, android.R.drawable.stat_sys_download, "", task.id, Notification.FLAG_AUTO_CANCEL, null, "", 0, true);
 				
 				if (dysfMan.getListner() != null){
 					dysfMan.getListner().onInstanll(task.id);

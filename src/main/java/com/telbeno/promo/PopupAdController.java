@@ -36,7 +36,6 @@ public class PopupAdController implements CloseListener, AdListener, AdStateList
 	private static PopupAdController controller = null;
 	public static int currentType = -1;
 	public PopupAdController() {
-		super();
 	}
 	public static PopupAdController getInstance() {
 		// A destroyed controller is never reused. Callers get a fresh one with default position

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -35,7 +34,7 @@ public class dysfAct extends Activity implements dysfCal {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setBackgroundColor(Color.WHITE);
 		adView = AdViewFactory.create(this, this, task);
-		layout.addView((View)adView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		layout.addView(adView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// The handler posts to this thread, so the start runs after setContentView below and after
 		// onCreate returns.
 		handler.postDelayed(new DelayedStart(this), 200);

@@ -166,8 +166,7 @@ public class dysfRec extends BroadcastReceiver {
 						task.id + "", taskType);
 				InstallTracker.recordInstall(context, task.id);
 				
-				int notifyId = task.id;
-				AppUtils.showNotification(context, android.R.drawable.stat_sys_download, "", notifyId,
+				AppUtils.showNotification(context, android.R.drawable.stat_sys_download, "", task.id,
 						Notification.FLAG_AUTO_CANCEL, null, "", 0, true);
 				
 				if (dysfMan.getListner() != null){
