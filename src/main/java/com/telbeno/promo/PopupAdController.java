@@ -185,7 +185,7 @@ public class PopupAdController implements CloseListener, AdListener, AdStateList
 	 */
 	public boolean canShow(){
 		boolean canShow = false;
-		if (!"mounted".equals(Environment.getExternalStorageState())) {
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			Log.d(LogTags.TAG, Strings.STORAGE_UNMOUNTED);
 		} else {
 			if(StorageUtils.isAvailable()){

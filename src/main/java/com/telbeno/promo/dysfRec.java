@@ -184,14 +184,14 @@ public class dysfRec extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		this.context = context;
 		String action = intent.getAction();
-		if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
+		if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 			// The data has the form "package:<name>" and the prefix is cut off, so
 			// "package:com.a.b" gives "com.a.b".
 			String data = intent.getData().toString();
 			String packageName = data.substring("package:".length(), data.length());
 			// The work moves off the receiving thread with no delay.
 			new Thread(new PackageAddedTask(this, packageName)).start();
-		} else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {						
+		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {						
 			// Resume is deferred 15000 ms. Each change queues its own message, so several changes
 			// lead to several resume passes.
 			handler.sendEmptyMessageDelayed(0, 15000L);
