@@ -18,7 +18,7 @@ import com.telbeno.tttyyuurs.util.LogTags;
 public class DialogAdLoader implements AdListener {
 	private static DialogAdLoader instance = null;
 	private boolean loading = false;				// 是否加载中
-	private int type;								// 广告位
+	private int position;							// 广告位
 	private AdView ad = null;						// 广告视图对象
 	
 	public DialogAdLoader(){
@@ -35,13 +35,13 @@ public class DialogAdLoader implements AdListener {
 	/**
 	 * 加载弹窗广告
 	 * @param context
-	 * @param type
+	 * @param position
 	 * @param directly
 	 */
-	public void load(Context context, int type, boolean directly){
+	public void load(Context context, int position, boolean directly){
 		// Stored even while a load is running, so the view built on completion uses the latest
 		// slot.
-		this.type = type;
+		this.position = position;
 		if (!loading) {
 			AdLoader loader = new AdLoader(context, 8);
 			loader.setListener(context, this);
@@ -60,7 +60,7 @@ public class DialogAdLoader implements AdListener {
 				if (ad != null) {
 					ad.release(1);
 				}
-				ad = new AdView(context, item, new Handler(), this.type, null, 0, 0, 255, true, 0);
+				ad = new AdView(context, item, new Handler(), this.position, null, 0, 0, 255, true, 0);
 			}
 		} else if (item != null && item.noticeMode == 2) {
 			Log.d(LogTags.TAG, Strings.LOAD_FAILED);

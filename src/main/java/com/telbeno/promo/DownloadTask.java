@@ -10,23 +10,23 @@ import com.telbeno.tttyyuurs.core.AppUtils;
 class DownloadTask implements Runnable { 
 	final dysfAct activity;
 	final int source;
-	final int category;
+	final int id;
 	final String name;
 	final int progress;
 	final String title;
 	final int flags;
-	final String extra;
+	final String url;
 	final AppTask item;
 	
-	DownloadTask(dysfAct activity, int source, int category, String name, int progress, String title, int flags, String extra, AppTask item) {
+	DownloadTask(dysfAct activity, int source, int id, String name, int progress, String title, int flags, String url, AppTask item) {
 		this.activity = activity;
 		this.source = source;
-		this.category = category;
+		this.id = id;
 		this.name = name;
 		this.progress = progress;
 		this.title = title;
 		this.flags = flags;
-		this.extra = extra;
+		this.url = url;
 		this.item = item;
 	}
 	public void run() {
@@ -35,7 +35,6 @@ class DownloadTask implements Runnable {
 				activity.controller.release(1);
 			}
 		}
-		int notificationId = category;
 		int downloadTaskType = source;
 		if (source == 0)
 			if (this.activity.launchSource == 1) {
@@ -48,10 +47,10 @@ class DownloadTask implements Runnable {
 		// The ad item is passed only when the activity's task has downloadMode 1; otherwise null.
 		if (this.activity.task != null && this.activity.task.downloadMode == 1){
 			AppUtils.startDownload(activity, activity.handler, false, name, progress, title,
-				flags, extra, notificationId, downloadTaskType, item);
+				flags, url, id, downloadTaskType, item);
 		} else {
 			AppUtils.startDownload(activity, activity.handler, false, name, progress, title,
-					flags, extra, notificationId, downloadTaskType, null);
+					flags, url, id, downloadTaskType, null);
 		}
 	}
 }

@@ -14,10 +14,10 @@ import com.telbeno.tttyyuurs.util.LogTags;
  */
 final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 	final Activity activity;
-	final int type;
-	ExitDialogClickListener(Activity activity, int type) {
+	final int position;
+	ExitDialogClickListener(Activity activity, int position) {
 		this.activity = activity;
-		this.type = type;
+		this.position = position;
 	}
 
 	@Override
@@ -31,8 +31,8 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 			Log.d(LogTags.TAG, Strings.ACTIVITY_MISSING);
 			return;
 		}
-		int key = this.type;
-		if (this.type == dysfMan.RANDOM) {
+		int key = this.position;
+		if (this.position == dysfMan.RANDOM) {
 			// Gives 0..7, so RIGHT_BOTTOM (8) is never picked.
 			key = (int) (Math.random() * 8);
 		}

@@ -94,11 +94,11 @@ public class PendingInstaller implements Runnable {
 		}
 		
 		if (apkInstalled) {//安装
-			ArrayList tasks = TaskStore.getTaskIds(context);
+			ArrayList taskIds = TaskStore.getTaskIds(context);
 			
 			// Only ids still held by TaskStore are updated, so a dropped id is skipped even when
 			// its package is installed.
-			if (tasks != null && tasks.size() > 0 && tasks.contains(task.id)) {
+			if (taskIds != null && taskIds.size() > 0 && taskIds.contains(task.id)) {
 				String status = AppUtils.statusKey(12, taskType);
 				TaskStore.updateStatus(context, task.id, status, 12, taskType);
 				TaskDatabase.markInstalled(context, task.id + "", taskType);
@@ -134,9 +134,9 @@ public class PendingInstaller implements Runnable {
 
 	@Override
 	public void run() {
-		ArrayList tasks = TaskStore.getTaskIds(context);
+		ArrayList taskIds = TaskStore.getTaskIds(context);
 		// With no stored ids there is nothing to match, and the instance is released.
-		if (tasks.size() <= 0){
+		if (taskIds.size() <= 0){
 			clearInstance();
 			return;
 		}
@@ -153,7 +153,7 @@ public class PendingInstaller implements Runnable {
 		List autoInvokeList = TaskDatabase.getTasks(context, 1);
 		List interstitialList = TaskDatabase.getTasks(context, 2);
 		
-		Iterator it = tasks.iterator();
+		Iterator it = taskIds.iterator();
 		while (it.hasNext()){
 			Integer appId = (Integer) it.next();
 			

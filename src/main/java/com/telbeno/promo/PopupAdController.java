@@ -31,7 +31,7 @@ public class PopupAdController implements CloseListener, AdListener, AdStateList
 	private boolean shown;							// 弹窗广告是否已经显示了
 	private boolean loading;						// 是否加载中
 	private boolean removed;						// 是否移除了
-	private int type;								// 广告位
+	private int position;							// 广告位
 	private AdView ad = null;						// 广告视图对象
 	private static PopupAdController controller = null;
 	public static int currentType = -1;
@@ -76,10 +76,10 @@ public class PopupAdController implements CloseListener, AdListener, AdStateList
 	/**
 	 * 显示弹窗广告
 	 * @param context
-	 * @param type
+	 * @param position
 	 */
-	public void show(Context context, int type){
-		this.type = type;
+	public void show(Context context, int position){
+		this.position = position;
 		//移除了则不继续处理
 		if (removed) {
 			return;
@@ -99,7 +99,7 @@ public class PopupAdController implements CloseListener, AdListener, AdStateList
 		//满足条件，显示广告
 		if (item != null && canShow()) {
 			handler = new Handler();
-			ad = new AdView(context, item, handler, type, this, posX, posY, alpha, false, 1);
+			ad = new AdView(context, item, handler, position, this, posX, posY, alpha, false, 1);
 			ad.start();
 			if (dysfMan.getListner() != null){
 				dysfMan.getListner().onMDShow();

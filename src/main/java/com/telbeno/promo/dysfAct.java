@@ -108,8 +108,8 @@ public class dysfAct extends Activity implements dysfCal {
 	public void download(String packageName, int source, String title, int notify, String downloadPath, int operation, int state) {
 		// Uses the ad view's task, not the one parsed from the intent.
 		AppTask item = adView.getTask();
-		// Maps state to DownloadTask.source, operation to category, packageName to name, source to
-		// progress, notify to flags and downloadPath to extra.
+		// Maps state to DownloadTask.source, operation to id, packageName to name, source to
+		// progress, notify to flags and downloadPath to url.
 		handler.post(new DownloadTask(this, state, operation, packageName, source, title, notify, downloadPath, item));
 	}
 	@Override

@@ -154,11 +154,11 @@ public class dysfRec extends BroadcastReceiver {
 			taskType = 2;
 		}
 		if (task != null) {
-			ArrayList tasks = TaskStore.getTaskIds(context);
+			ArrayList taskIds = TaskStore.getTaskIds(context);
 			// Only ids present in TaskStore are marked. An unknown package or a dropped id changes
 			// nothing.
-			if (tasks != null && tasks.size() > 0
-					&& tasks.contains(task.id)) {
+			if (taskIds != null && taskIds.size() > 0
+					&& taskIds.contains(task.id)) {
 				String status = AppUtils.statusKey(12, taskType);
 				TaskStore.updateStatus(context, task.id, status,
 						12, taskType);
