@@ -1,11 +1,9 @@
 package com.telbeno.promo;
 
-import java.util.TimerTask;
-
 /**
  * Runs onPackageAdded with the context stored by the receiver's latest onReceive.
  */
-class PackageAddedTask extends TimerTask {
+class PackageAddedTask implements Runnable {
 	final dysfRec receiver;
 	final String packageName;
 	PackageAddedTask(dysfRec receiver, String packageName) {

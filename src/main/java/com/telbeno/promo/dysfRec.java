@@ -32,7 +32,7 @@ public class dysfRec extends BroadcastReceiver {
 	private static InstallListener listener = null;
 	private Handler handler = new ConnectivityHandler(this);
 	/**
-	 * Set in each onReceive. The timer task and handler read it later.
+	 * Set in each onReceive. PackageAddedTask and the handler read it later.
 	 */
 	Context context;
 	public static void setListener(InstallListener listener) {
